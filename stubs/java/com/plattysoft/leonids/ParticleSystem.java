@@ -100,7 +100,7 @@ public class ParticleSystem {
             @Override
             protected void onDraw(Canvas canvas) {
                 long now = SystemClock.uptimeMillis();
-                spawn(emitter, this, now, (int) ((now - started) * particlesPerSecond / 1000));
+                spawn(emitter, this, now, particlesPerSecond);
                 drawParticles(canvas, now);
                 if (!activity.isFinishing()) {
                     postInvalidateOnAnimation();
@@ -110,17 +110,18 @@ public class ParticleSystem {
                 ViewGroup.LayoutParams.MATCH_PARENT));
     }
 
-    private void spawn(View emitter, View overlay, long now, int due) {
+    /** Puts out the particles due by now, each born at its own time of the emitting rate. */
+    private void spawn(View emitter, View overlay, long now, int particlesPerSecond) {
         int[] from = new int[2], to = new int[2];
         emitter.getLocationInWindow(from);
         overlay.getLocationInWindow(to);
-        for (; emitted < due; emitted++) {
-            if (particles.size() >= maxParticles) {
+        for (long born; (born = started + emitted * 1000L / particlesPerSecond) <= now; emitted++) {
+            if (now - born >= timeToLive || particles.size() >= maxParticles) {
                 continue;
             }
             float speed = speedMin + random.nextFloat() * (speedMax - speedMin);
             double angle = Math.toRadians(angleMin + random.nextFloat() * (angleMax - angleMin));
-            particles.add(new Particle(now,
+            particles.add(new Particle(born,
                     from[0] - to[0] + random.nextFloat() * emitter.getWidth(),
                     from[1] - to[1] + random.nextFloat() * emitter.getHeight(),
                     (float) (speed * Math.cos(angle)), (float) (-speed * Math.sin(angle)),

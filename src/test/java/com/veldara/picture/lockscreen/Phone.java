@@ -1,19 +1,24 @@
 package com.veldara.picture.lockscreen;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
+import android.os.Vibrator;
 import android.telephony.TelephonyManager;
 import android.widget.ImageView;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
@@ -28,6 +33,8 @@ import static org.robolectric.Shadows.shadowOf;
 /** The host state that a real phone has, set through Robolectric's shadows, and the "pref" file. */
 class Phone {
     static final int ON = 0xFF43A047, OFF = 0xFF9E9E9E;
+    static final int[] KEYS = {R.id.lout_num0, R.id.lout_num1, R.id.lout_num2, R.id.lout_num3,
+            R.id.lout_num4, R.id.lout_num5, R.id.lout_num6, R.id.lout_num7, R.id.lout_num8, R.id.lout_num9};
     static File storage;
     static final List<MediaPlayer> players = new ArrayList<MediaPlayer>();
 
@@ -53,10 +60,30 @@ class Phone {
         app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", 72));
     }
 
-    /** The colour in the middle of the image that a view shows: each placeholder drawable has its own. */
+    /** The colour in the middle of the image that a view shows (a RoundedImageView's too). */
     static int color(ImageView view) {
-        Bitmap bitmap = ((BitmapDrawable) view.getDrawable()).getBitmap();
+        Drawable image = view.getDrawable();
+        Bitmap bitmap = image instanceof BitmapDrawable ? ((BitmapDrawable) image).getBitmap()
+                : (Bitmap) ReflectionHelpers.getField(image, "mBitmap");
         return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
+    }
+
+    /** Taps the keys of a keypad (MainActivity's pad, SetPasscode or SetCPasscode). */
+    static void type(Activity activity, String digits) {
+        for (char digit : digits.toCharArray()) {
+            activity.findViewById(KEYS[digit - '0']).performClick();
+        }
+    }
+
+    /** Presses a button of the dialog shown last, as a user does. */
+    static void press(int which) {
+        ShadowAlertDialog.getLatestAlertDialog().getButton(which).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    static long vibrated() {
+        return shadowOf((Vibrator) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds();
     }
 
     static void save(String key, String value) {
