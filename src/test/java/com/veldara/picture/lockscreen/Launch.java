@@ -31,7 +31,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class Launch {
     @Test
     public void start() throws Exception {
-        Phone.setUp(true);
+        // Online only with the stand-in ad server as the HTTP proxy (see the README).
+        Phone.setUp(System.getProperty("http.proxyHost") != null);
         Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage("com.veldara.picture.lockscreen");
         Class<? extends Activity> launcher = Class.forName(intent.getComponent().getClassName())
