@@ -228,7 +228,7 @@ public class SettingActivity extends AppCompatActivity {
         enable.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (getpreferences("Enable").equalsIgnoreCase("Yes")) {
+                if (getpreferences("Enable").equalsIgnoreCase("Yes") || getpreferences("Enable").equalsIgnoreCase("0")) {
                     SavePreferences("Enable", "No");
                     stops();
                     Drawable drawable_off = getResources().getDrawable(R.drawable.btn_off);

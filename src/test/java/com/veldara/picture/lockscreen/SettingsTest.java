@@ -75,7 +75,8 @@ public class SettingsTest {
                 {a.lout_setting_pic_show, "photo_enable", a.img_onoff_photo},
                 {a.lout_setting_fade, "photo_fade", a.img_onoff_fade}};
         for (Object[] row : rows) {
-            for (String state : new String[] {"Yes", "No"}) {
+            // The lock shows on while Enable is unset, so its first tap turns it off.
+            for (String state : row[1].equals("Enable") ? new String[] {"No", "Yes"} : new String[] {"Yes", "No"}) {
                 ((android.view.View) row[0]).performClick();
                 assertEquals((String) row[1], state, Phone.pref((String) row[1]));
                 assertEquals(row[1] + " " + state, state.equals("Yes") ? Phone.ON : Phone.OFF,
@@ -83,8 +84,8 @@ public class SettingsTest {
             }
         }
         shadowOf(a).getNextStartedService();
-        assertEquals(MyService.class.getName(), shadowOf(a).getNextStartedService().getComponent().getClassName());
         assertEquals(MyService.class.getName(), shadowOf(a).getNextStoppedService().getComponent().getClassName());
+        assertEquals(MyService.class.getName(), shadowOf(a).getNextStartedService().getComponent().getClassName());
         assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(a.mPlayer).getState());
         assertEquals(500, Phone.vibrated());
     }
