@@ -39,12 +39,6 @@ public class AppClassesTest {
         Phone.setUp(false);
     }
 
-    private static MainActivity lockScreen() {
-        MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ShadowLooper.idleMainLooper();
-        return a;
-    }
-
     @Test
     public void runningServiceBringsUpTheLockScreenWhenTheScreenTurnsOff() {
         Application app = RuntimeEnvironment.getApplication();
@@ -87,7 +81,7 @@ public class AppClassesTest {
         assertEquals("" + R.drawable.background3, Phone.pref("positionid"));
         assertEquals("False", Phone.pref("FromGallery"));
         assertTrue(gallery.isFinishing());
-        assertEquals(0xFF4A148C, Phone.color(lockScreen().lout_lock_bg));
+        assertEquals(0xFF4A148C, Phone.color(Phone.lockScreen().lout_lock_bg));
         assertEquals(0xFF4A148C, Phone.color(
                 Robolectric.buildActivity(SetPasscode.class).setup().get().lout_lock_bg));
     }
@@ -109,7 +103,7 @@ public class AppClassesTest {
         assertTrue(new File(Phone.storage, "LockscreenBackground.jpg").exists());
         assertEquals("True", Phone.pref("FromGallery"));
         assertTrue(gallery.isFinishing());
-        int shown = Phone.color(lockScreen().lout_lock_bg);
+        int shown = Phone.color(Phone.lockScreen().lout_lock_bg);
         assertTrue(Integer.toHexString(shown), Color.green(shown) > 240 && Color.red(shown) < 16);
     }
 }

@@ -15,6 +15,7 @@ import android.os.Vibrator;
 import android.telephony.TelephonyManager;
 import android.widget.ImageView;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -66,6 +67,13 @@ class Phone {
         Bitmap bitmap = image instanceof BitmapDrawable ? ((BitmapDrawable) image).getBitmap()
                 : (Bitmap) ReflectionHelpers.getField(image, "mBitmap");
         return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
+    }
+
+    /** Starts the lock screen as MyService does and lets its pager build both pages. */
+    static MainActivity lockScreen() {
+        MainActivity lock = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        return lock;
     }
 
     /** Taps the keys of a keypad (MainActivity's pad, SetPasscode or SetCPasscode). */

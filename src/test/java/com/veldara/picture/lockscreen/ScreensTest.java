@@ -11,7 +11,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -73,8 +72,7 @@ public class ScreensTest {
         assertEquals("2580", Phone.pref("Passcode"));
         assertTrue(a.isFinishing());
 
-        MainActivity lock = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ShadowLooper.idleMainLooper();
+        MainActivity lock = Phone.lockScreen();
         lock.myPager.setCurrentItem(0);
         assertFalse(lock.isFinishing());
         Phone.type(lock, "2580");
@@ -120,16 +118,14 @@ public class ScreensTest {
 
         Phone.save("photo_enable", "Yes");
         Phone.save("photo_fade", "Yes");
-        MainActivity lock = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ShadowLooper.idleMainLooper();
+        MainActivity lock = Phone.lockScreen();
         assertEquals(Color.MAGENTA, Phone.color(lock.img_photo));
         assertTrue(lock.img_photo.isOval());
         assertEquals(Color.BLUE, lock.img_photo.getBorderColor());
         assertTrue(lock.animFadeIn != null);
 
         Phone.save("image_view", "heart");
-        lock = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ShadowLooper.idleMainLooper();
+        lock = Phone.lockScreen();
         assertEquals(View.VISIBLE, lock.img_photo_heart.getVisibility());
         assertEquals(View.INVISIBLE, lock.img_photo.getVisibility());
     }

@@ -15,7 +15,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
@@ -119,8 +118,7 @@ public class SettingsTest {
             Phone.press(DialogInterface.BUTTON_POSITIVE);
             assertEquals("" + Color.BLUE, Phone.pref(keys[i]));
         }
-        MainActivity lock = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ShadowLooper.idleMainLooper();
+        MainActivity lock = Phone.lockScreen();
         assertEquals(Color.BLUE, lock.txt_name.getCurrentTextColor());
         assertEquals(Color.BLUE, lock.txt_time.getCurrentTextColor());
         assertEquals(Color.BLUE, lock.txt_day.getCurrentTextColor());
@@ -134,8 +132,7 @@ public class SettingsTest {
         assertEquals("Passcode Removed Successfully", ShadowToast.getTextOfLatestToast());
         assertEquals("No", Phone.pref("SetPasscode"));
         assertEquals("", Phone.pref("Passcode"));
-        MainActivity lock = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ShadowLooper.idleMainLooper();
+        MainActivity lock = Phone.lockScreen();
         lock.myPager.setCurrentItem(0);
         assertTrue(lock.isFinishing());
     }
