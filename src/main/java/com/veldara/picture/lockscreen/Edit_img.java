@@ -55,18 +55,26 @@ public class Edit_img extends AppCompatActivity {
         File f = new File(Environment.getExternalStorageDirectory() + "/lockscreenphoto.png");
         img = (RoundedImageView) findViewById(R.id.img);
         img_heart = (SvgImageView) findViewById(R.id.img_heart);
-        // Every visit resets the shape to square and the border to black. This matches the initial
-        // setOval(false) state below, but it overwrites any choice saved on an earlier visit.
-        SavePreferences("image_view", "square");
-        SavePreferences("border_color", "" + Color.BLACK);
+        // The first visit saves square and black; a later visit keeps and shows the saved choice.
+        if (getpreferences("image_view").equals("0")) {
+            SavePreferences("image_view", "square");
+        }
+        if (getpreferences("border_color").equals("0")) {
+            SavePreferences("border_color", "" + Color.BLACK);
+        }
         btn_circle = (Button) findViewById(R.id.btn_circle);
         btn_square = (Button) findViewById(R.id.btn_square);
         btn_heart = (Button) findViewById(R.id.btn_heart);
         Bitmap bmp = BitmapFactory.decodeFile(f.getAbsolutePath());
         img.setImageBitmap(bmp);
         img_heart.setImageBitmap(bmp);
-        img.setOval(false);
+        img.setOval(getpreferences("image_view").equalsIgnoreCase("circle"));
         img.setBorderWidth(17.2f);
+        img.setBorderColor(Integer.valueOf(getpreferences("border_color")));
+        if (getpreferences("image_view").equalsIgnoreCase("heart")) {
+            img.setVisibility(View.INVISIBLE);
+            img_heart.setVisibility(View.VISIBLE);
+        }
         btn_color = (Button) findViewById(R.id.btn_color);
         btn_color.setOnClickListener(new View.OnClickListener() {
             @Override

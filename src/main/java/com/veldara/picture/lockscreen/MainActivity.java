@@ -198,6 +198,12 @@ public class MainActivity extends FragmentActivity {
 									MainActivity.this, R.raw.lock_sound);
 
 							if (mPlayer != null) {
+								mPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+									@Override
+									public void onCompletion(MediaPlayer mp) {
+										mp.release();
+									}
+								});
 								mPlayer.start();
 							}
 						}
@@ -931,6 +937,12 @@ public class MainActivity extends FragmentActivity {
 							R.raw.lock_sound);
 
 					if (mPlayer != null) {
+						mPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+							@Override
+							public void onCompletion(MediaPlayer mp) {
+								mp.release();
+							}
+						});
 						mPlayer.start();
 					}
 				}

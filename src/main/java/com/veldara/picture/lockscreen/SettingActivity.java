@@ -501,7 +501,8 @@ public class SettingActivity extends AppCompatActivity {
         });
     }
     private Uri getTempUri() {
-        return Uri.fromFile(getTempFile());
+        File f = getTempFile();
+        return f == null ? null : Uri.fromFile(f);
     }
 
     private File getTempFile() {
@@ -600,6 +601,13 @@ public class SettingActivity extends AppCompatActivity {
     public void onResume() {
         super.onResume();
 
+    }
+    @Override
+    protected void onDestroy() {
+        if (mPlayer != null) {
+            mPlayer.release();
+        }
+        super.onDestroy();
     }
     @Override
     public void onBackPressed() {

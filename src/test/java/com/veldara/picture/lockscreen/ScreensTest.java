@@ -123,10 +123,19 @@ public class ScreensTest {
         assertTrue(lock.img_photo.isOval());
         assertEquals(Color.BLUE, lock.img_photo.getBorderColor());
         assertTrue(lock.animFadeIn != null);
+        assertTrue(Robolectric.buildActivity(Edit_img.class).setup().get().img.isOval());
 
         Phone.save("image_view", "heart");
         lock = Phone.lockScreen();
         assertEquals(View.VISIBLE, lock.img_photo_heart.getVisibility());
         assertEquals(View.INVISIBLE, lock.img_photo.getVisibility());
+
+        // Opening the editor again and leaving it keeps and shows the saved frame and border.
+        Edit_img again = Robolectric.buildActivity(Edit_img.class).setup().get();
+        assertEquals(View.VISIBLE, again.img_heart.getVisibility());
+        assertEquals(Color.BLUE, again.img.getBorderColor());
+        again.onBackPressed();
+        assertEquals("heart", Phone.pref("image_view"));
+        assertEquals("" + Color.BLUE, Phone.pref("border_color"));
     }
 }
