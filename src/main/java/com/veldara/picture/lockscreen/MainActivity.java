@@ -95,6 +95,13 @@ public class MainActivity extends FragmentActivity {
 	private static final int INITIAL_HIDE_DELAY = 300;
 	boolean isPaused, currentFocus;
 	private HomeKeyLocker mHomeKeyLocker;
+	// Each unlock sound's player releases itself once the sound has played.
+	private final MediaPlayer.OnCompletionListener releaseWhenDone = new MediaPlayer.OnCompletionListener() {
+		@Override
+		public void onCompletion(MediaPlayer mp) {
+			mp.release();
+		}
+	};
 	private View mDecorView;
 	String btryp;
 	@Override
@@ -198,12 +205,7 @@ public class MainActivity extends FragmentActivity {
 									MainActivity.this, R.raw.lock_sound);
 
 							if (mPlayer != null) {
-								mPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
-									@Override
-									public void onCompletion(MediaPlayer mp) {
-										mp.release();
-									}
-								});
+								mPlayer.setOnCompletionListener(releaseWhenDone);
 								mPlayer.start();
 							}
 						}
@@ -937,12 +939,7 @@ public class MainActivity extends FragmentActivity {
 							R.raw.lock_sound);
 
 					if (mPlayer != null) {
-						mPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
-							@Override
-							public void onCompletion(MediaPlayer mp) {
-								mp.release();
-							}
-						});
+						mPlayer.setOnCompletionListener(releaseWhenDone);
 						mPlayer.start();
 					}
 				}
