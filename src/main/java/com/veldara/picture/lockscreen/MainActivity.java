@@ -634,7 +634,7 @@ public class MainActivity extends FragmentActivity {
 					// TIME_TICK reaches registered receivers once a minute, so this redraws the
 					// clock. The same formatting is repeated at the end of onCreateView to fill
 					// the clock before the first tick, and the two copies must stay in step.
-					if (intent.getAction().equals("android.intent.action.TIME_TICK")) {
+					if (intent.getAction().equals(Intent.ACTION_TIME_TICK)) {
 						Calendar c = Calendar.getInstance();
 						// Calendar.HOUR runs 0–11. After padding, "00" becomes "12" for the
 						// 12-hour form, e.g. 00:07 shows as 12:07.
@@ -722,7 +722,7 @@ public class MainActivity extends FragmentActivity {
 					// A missing level extra reads as 0, which matches no band, so only the text
 					// changes. The bands are 1–10, 11–30, 31–50, 51–70, 71–98 and 99–100, e.g. 72
 					// shows battery_90.
-					int level = intent.getIntExtra("level", 0);
+					int level = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
 					if (level > 0 && level <= 10) {
 
 						Drawable d = getResources().getDrawable(
@@ -765,7 +765,7 @@ public class MainActivity extends FragmentActivity {
 			registerReceiver(mBatInfoReceiver, new IntentFilter(
 					Intent.ACTION_BATTERY_CHANGED));
 			registerReceiver(m_timeChangedReceiver, new IntentFilter(
-					"android.intent.action.TIME_TICK"));
+					Intent.ACTION_TIME_TICK));
 			registerReceiver(m_batcharge, new IntentFilter(
 					Intent.ACTION_BATTERY_CHANGED));
 
@@ -1051,7 +1051,7 @@ public class MainActivity extends FragmentActivity {
 
 					// The collapse method is looked up by name: collapsePanels above API 16,
 					// collapse at 16 and below.
-					if (Build.VERSION.SDK_INT > 16) {
+					if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
 
 						collapseStatusBar = statusbarManager
 								.getMethod("collapsePanels");
