@@ -78,7 +78,7 @@ public class MainActivity extends FragmentActivity {
 	RoundedImageView img_photo;
 	List<String> data = new ArrayList<String>();
 	List<String> data1 = new ArrayList<String>();
-	float BackLightValue = (float) 0.5;
+	float BackLightValue = 0.5f;
 	BroadcastReceiver mBatInfoReceiver, m_timeChangedReceiver, m_batcharge;
 	ViewPagerAdapter adapter;
 	private final Context context = this;
@@ -146,7 +146,7 @@ public class MainActivity extends FragmentActivity {
 				.getSystemService(Context.TELEPHONY_SERVICE);
 		// The SIM operator name is only logged. The label shows the network operator name.
 		Log.i("getSimOperatorName", "" + mTeleManager.getSimOperatorName());
-		txt_operator.setText(mTeleManager.getNetworkOperatorName().toString());
+		txt_operator.setText(mTeleManager.getNetworkOperatorName());
 		txt_operator.setTypeface(clock1);
 
 		batteryTxt = (TextView) findViewById(R.id.txt_btry);
@@ -196,10 +196,8 @@ public class MainActivity extends FragmentActivity {
 				// Page 0 is the passcode pad. With no passcode set, swiping onto it is the unlock
 				// gesture, so the activity plays the optional sound and closes.
 				if (arg0 == 0) {
-					if (getpreferences("SetPasscode").toString()
-							.equalsIgnoreCase("NO")
-							|| getpreferences("SetPasscode").toString()
-									.equalsIgnoreCase("0")) {
+					if (getpreferences("SetPasscode").equalsIgnoreCase("NO")
+							|| getpreferences("SetPasscode").equalsIgnoreCase("0")) {
 						if (getpreferences("Sound").equalsIgnoreCase("Yes")) {
 							MediaPlayer mPlayer = MediaPlayer.create(
 									MainActivity.this, R.raw.lock_sound);
@@ -246,8 +244,7 @@ public class MainActivity extends FragmentActivity {
 	public class Passcode extends Fragment {
 
 		public Passcode newInstance() {
-			Passcode pageFragment = new Passcode();
-			return pageFragment;
+			return new Passcode();
 		}
 
 		@Override
@@ -259,9 +256,8 @@ public class MainActivity extends FragmentActivity {
 		public View onCreateView(LayoutInflater inflater, ViewGroup container,
 				Bundle savedInstanceState) {
 			View view = inflater.inflate(R.layout.passcode, null);
-			if (getpreferences("SetPasscode").toString().equalsIgnoreCase("NO")
-					|| getpreferences("SetPasscode").toString()
-							.equalsIgnoreCase("0")) {
+			if (getpreferences("SetPasscode").equalsIgnoreCase("NO")
+					|| getpreferences("SetPasscode").equalsIgnoreCase("0")) {
 				// With no passcode the pad stays hidden. onPageSelected finishes the activity as
 				// soon as this page is reached anyway.
 				view.setVisibility(View.GONE);
@@ -483,8 +479,7 @@ public class MainActivity extends FragmentActivity {
 	public class SliderFragment extends Fragment {
 
 		public SliderFragment newInstance() {
-			SliderFragment pageFragment = new SliderFragment();
-			return pageFragment;
+			return new SliderFragment();
 		}
 
 		@Override
@@ -511,8 +506,7 @@ public class MainActivity extends FragmentActivity {
 			loadigIcon.setVisibility(View.GONE);
 			loadigIcon.setBackgroundResource(R.drawable.loading_animation);
 			loadingViewAnim = (AnimationDrawable) loadigIcon.getBackground();
-			background_process_login passangerloginprocess = new background_process_login();
-			passangerloginprocess.execute();
+			new background_process_login().execute();
 
 			txt_name = (TextView) view.findViewById(R.id.txt_name);
 
@@ -549,7 +543,6 @@ public class MainActivity extends FragmentActivity {
 					String border_color = getpreferences("border_color");
 					Log.e("border_color",
 							getpreferences("border_color"));
-					getpreferences("radius");
 					Log.e("radius", getpreferences("radius"));
 					img_photo.setImageBitmap(bmp);
 					img_photo_heart.setImageBitmap(bmp);
@@ -596,8 +589,6 @@ public class MainActivity extends FragmentActivity {
 				}
 			}
 
-			if (getpreferences("Home").equalsIgnoreCase("Yes")) {
-			}
 			img_battery_status = (ImageView) findViewById(R.id.img_battery_status);
 			PackageManager pm = context.getPackageManager();
 			if (!pm.hasSystemFeature(PackageManager.FEATURE_CAMERA)) {
@@ -1016,8 +1007,7 @@ public class MainActivity extends FragmentActivity {
 		// Every lookup falls back to "0" when the key was never saved, so "0" is the "not set"
 		// value tested throughout (SetPasscode, positionid, name, the colour keys). A name saved
 		// as the text "0" is therefore shown as empty.
-		String restoredName = sharedPreferences.getString(key, "0");
-		return restoredName;
+		return sharedPreferences.getString(key, "0");
 	}
 
 	/**
