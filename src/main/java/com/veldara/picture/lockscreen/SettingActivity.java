@@ -92,8 +92,7 @@ public class SettingActivity extends AppCompatActivity {
         countryCodeValue = tm.getNetworkCountryIso();
 
         if(HaveNetworkConnection()){
-            BackgroundAsyncTask_get_ad mAad = new BackgroundAsyncTask_get_ad();
-            mAad.execute();
+            new BackgroundAsyncTask_get_ad().execute();
         }
 
         img_banner.setOnClickListener(new View.OnClickListener() {
@@ -382,9 +381,8 @@ public class SettingActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                getWindowManager().getDefaultDisplay();
                 Intent photoPickerIntent = new Intent(Intent.ACTION_PICK,
-                        android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+                        MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                 photoPickerIntent.setType("image/*");
                 photoPickerIntent.putExtra("crop", "true");
                 photoPickerIntent.putExtra("scale", true);
@@ -393,10 +391,7 @@ public class SettingActivity extends AppCompatActivity {
                 photoPickerIntent.putExtra("aspectX", 2);
                 photoPickerIntent.putExtra("aspectY", 2);
                 photoPickerIntent.putExtra("noFaceDetection", true);
-                photoPickerIntent.putExtra(MediaStore.EXTRA_OUTPUT, getTempUri()); // save
-                // to
-                // temp
-                // file
+                photoPickerIntent.putExtra(MediaStore.EXTRA_OUTPUT, getTempUri()); // save to temp file
                 photoPickerIntent.putExtra("outputFormat",
                         Bitmap.CompressFormat.JPEG.toString());
                 startActivityForResult(photoPickerIntent, 0);
@@ -534,23 +529,20 @@ public class SettingActivity extends AppCompatActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode == RESULT_OK) {
-            if (resultCode == RESULT_OK) {
-                switch (requestCode) {
-                    case 0:
-                        final Intent extras = data;
-                        if (extras != null) {
-                            File f = getTempFile();
-                            String path = Environment.getExternalStorageDirectory()
-                                    + "/lockscreenphoto.png";
-                            System.out.println("path " + path);
-                            Intent inte = new Intent(SettingActivity.this,
-                                    Edit_img.class);
-                            startActivity(inte);
-                        }
-                        break;
+            switch (requestCode) {
+                case 0:
+                    if (data != null) {
+                        getTempFile();
+                        String path = Environment.getExternalStorageDirectory()
+                                + "/lockscreenphoto.png";
+                        System.out.println("path " + path);
+                        Intent inte = new Intent(SettingActivity.this,
+                                Edit_img.class);
+                        startActivity(inte);
+                    }
+                    break;
 
 
-                }
             }
         }
     }
@@ -594,8 +586,7 @@ public class SettingActivity extends AppCompatActivity {
     private String getpreferences(String key) {
         SharedPreferences sharedPreferences = getSharedPreferences("pref",
                 MODE_PRIVATE);
-        String pref_name = sharedPreferences.getString(key, "0");
-        return pref_name;
+        return sharedPreferences.getString(key, "0");
     }
     @Override
     public void onResume() {
@@ -619,7 +610,7 @@ public class SettingActivity extends AppCompatActivity {
                         final String appPackageName = getPackageName(); // getPackageName() from Context or Activity object
                         try {
                             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName)));
-                        } catch (android.content.ActivityNotFoundException anfe) {
+                        } catch (ActivityNotFoundException anfe) {
                             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + appPackageName)));
                         }
                         break;
