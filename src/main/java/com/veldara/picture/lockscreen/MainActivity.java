@@ -184,18 +184,18 @@ public class MainActivity extends FragmentActivity {
 		myPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 			}
 
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 			}
 
 			@Override
-			public void onPageSelected(int arg0) {
+			public void onPageSelected(int position) {
 				// Page 0 is the passcode pad. With no passcode set, swiping onto it is the unlock
 				// gesture, so the activity plays the optional sound and closes.
-				if (arg0 == 0) {
+				if (position == 0) {
 					if (getpreferences("SetPasscode").equalsIgnoreCase("NO")
 							|| getpreferences("SetPasscode").equalsIgnoreCase("0")) {
 						if (getpreferences("Sound").equalsIgnoreCase("Yes")) {

@@ -344,16 +344,16 @@ public class SettingActivity extends AppCompatActivity {
                 final Dialog dialog = new Dialog(SettingActivity.this,
                         R.style.FullHeightDialog);
                 dialog.setContentView(R.layout.dialog);
-                final EditText foldername = (EditText) dialog
+                final EditText name_edit = (EditText) dialog
                         .findViewById(R.id.txtFolderName);
                 LinearLayout create = (LinearLayout) dialog
                         .findViewById(R.id.btnCreate);
                 LinearLayout cancel = (LinearLayout) dialog
                         .findViewById(R.id.btnCancel);
                 if (getpreferences("name").equalsIgnoreCase("0")) {
-                    foldername.setText("");
+                    name_edit.setText("");
                 } else {
-                    foldername.setText(getpreferences("name"));
+                    name_edit.setText(getpreferences("name"));
 
                 }
 
@@ -361,7 +361,7 @@ public class SettingActivity extends AppCompatActivity {
                     @Override
                     public void onClick(View v) {
                         SavePreferences("name",
-                                foldername.getText().toString());
+                                name_edit.getText().toString());
                         Log.e("name", getpreferences("name"));
                         dialog.dismiss();
                     }
